@@ -4,7 +4,7 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.GET
 
-val BASE_URL: String = "https://api.example/"
+val BASE_URL: String = System.getProperty("jucyl.base.url", "https://api.example/")
 
 interface APIInterface {
 

@@ -21,10 +21,10 @@ class TermsActivity : AppCompatActivity() {
         pref = Prefs
 
         // A value of 1 means the terms were accepted earlier, so this screen hands straight over
-        // to SplashActivity.
+        // to Start1Activity.
         val isFirstLaunch = pref.isFirstLaunch()
         if (isFirstLaunch == 1) {
-            startActivity(Intent(this@TermsActivity, SplashActivity::class.java))
+            startActivity(Intent(this@TermsActivity, Start1Activity::class.java))
             finish()
         }
 
@@ -91,7 +91,7 @@ class TermsActivity : AppCompatActivity() {
             // Storing 1 here is what makes the check in onCreate skip this screen on later
             // launches.
             pref.setFirstLaunch(1)
-            startActivity(Intent(this@TermsActivity, SplashActivity::class.java))
+            startActivity(Intent(this@TermsActivity, Start1Activity::class.java))
 
             finish()
 

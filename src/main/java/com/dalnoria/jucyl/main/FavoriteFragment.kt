@@ -107,7 +107,7 @@ class FavoriteFragment : Fragment(R.layout.fragment_favorite){
                 // A profile now in the spam list makes HomeFragment drop it; postValue is used to
                 // notify it.
                 if (spammers.contains(idr)) {
-                    HomeFragment.isDeleted().postValue(true)
+                    HomeFragment.isDeleted.postValue(true)
                 }
                 if (isCardBlocked(Profile(idr, nAme))) {
                     holder.findViewById<View>(R.id.vieewSpammed)

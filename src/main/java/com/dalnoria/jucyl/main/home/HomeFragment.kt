@@ -114,7 +114,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
                     toast("You selected $strName")
                     // "which" is the row index, 0 to 3, in the order of the add calls above, so
                     // changing that order changes the screen each row opens.
-                    MainFragment.currScreen.value = Pair(which,true)
+                    MainFragment.getCurrScreen().value = Pair(which,true)
                 } catch (e: Exception) {
                 }
             }

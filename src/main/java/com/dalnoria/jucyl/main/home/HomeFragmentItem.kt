@@ -26,9 +26,13 @@ import com.dalnoria.jucyl.init.toast
  */
 class HomeFragmentItem : Fragment(R.layout.fragment_home_item) {
 
-    var idr = ""
-    var length=""
-    var nAme="Jane Doe"
+    private var idr = ""
+    private var length=""
+    private var nAme="Jane Doe"
+    fun setIdr(value: String) { idr = value }
+    fun getIdr() = idr
+    fun setNAme(value: String) { nAme = value }
+    fun setLength(value: String) { length = value }
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
