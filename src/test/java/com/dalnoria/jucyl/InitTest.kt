@@ -25,7 +25,6 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,8 +44,7 @@ class InitTest {
             shadowOf(app).nextStartedActivity?.let { return it }
             Thread.sleep(25)
         }
-        fail("no activity was started")
-        throw AssertionError()
+        throw AssertionError("no activity was started")
     }
 
     @Test

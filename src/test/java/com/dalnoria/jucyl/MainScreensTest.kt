@@ -53,9 +53,15 @@ class MainScreen {
         idle()
     }
 
-    /** Runs a test on a new main screen, then destroys it, so that its observers of the shared
-     *  LiveData go as they do when the app leaves the screen. */
+    /** Picks a row of the list dialog that shows last. */
+    fun choose(row: Int) {
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, row, row.toLong())
+        idle()
+    }
+
     companion object {
+        /** Runs a test on a new main screen, then destroys it, so that its observers of the shared
+         *  LiveData go as they do when the app leaves the screen. */
         fun onMainScreen(test: MainScreen.() -> Unit) {
             val screen = MainScreen()
             try {
@@ -126,9 +132,7 @@ class MainScreensTest {
         for ((row, screen) in listOf(3 to AccountFragment::class.java, 1 to FavoriteFragment::class.java)) {
             tap(R.id.btnHome)
             tap(R.id.btnSeettings)
-            val menu = ShadowDialog.getLatestDialog() as AlertDialog
-            menu.listView.performItemClick(null, row, row.toLong())
-            idle()
+            choose(row)
             assertEquals(screen, shown()!!.javaClass)
         }
         assertEquals("You selected Couples", ShadowToast.getTextOfLatestToast())

@@ -23,8 +23,7 @@ class ReportTest {
 
     private fun MainScreen.report(card: View, choice: Int) {
         tap(R.id.btnReport, card)
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, choice, choice.toLong())
-        idle()
+        choose(choice)
     }
 
     private fun background(view: View) = (view.background as? ColorDrawable)?.color
