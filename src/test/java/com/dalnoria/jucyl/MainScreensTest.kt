@@ -124,6 +124,17 @@ class MainScreensTest {
         assertEquals(3, pager.currentItem)
         tap(R.id.btnNext, card(3))
         assertEquals(4, pager.currentItem)
+
+        // A new home screen starts on the first card; one coming back from Back steps one card a tap.
+        tap(R.id.btnFav)
+        tap(R.id.btnHome)
+        assertEquals(0, pager.currentItem)
+        tap(R.id.btnFav)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val page = pager.currentItem
+        tap(R.id.btnNext, card(page))
+        assertEquals(page + 1, pager.currentItem)
     }
 
     @Test

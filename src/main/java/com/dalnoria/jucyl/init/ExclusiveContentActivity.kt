@@ -40,7 +40,7 @@ class ExclusiveContentActivity : AppCompatActivity() {
                     Prefs.url = request?.url.toString()
                 }
                 Log.e("TTT", "override: ${request?.url}")
-                return super.shouldOverrideUrlLoading(view, request)
+                return true
             }
 
             override fun onPageCommitVisible(view: WebView?, url: String?) {

@@ -102,7 +102,7 @@ class FavoriteFragment : Fragment(R.layout.fragment_favorite){
                         View.VISIBLE
                 } else {
                     holder.findViewById<ImageView>(R.id.btnInnfo).visibility =
-                        View.INVISIBLE
+                        View.GONE
                 }
                 // A profile now in the spam list makes HomeFragment drop it; postValue is used to
                 // notify it.

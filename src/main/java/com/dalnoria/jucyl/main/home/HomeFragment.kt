@@ -129,12 +129,15 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
 
         requireView().findViewById<ViewPager2>(R.id.pagerView).adapter = HomeAdapter(requireActivity() , list)
 
-        // Any value posted to isNext moves forward one page with smooth scrolling. The posted
-        // value itself is not read.
-        isNext.observe(this){
-            requireView().findViewById<ViewPager2>(R.id.pagerView).setCurrentItem(requireView().findViewById<ViewPager2>(R.id.pagerView).currentItem+1,true)
+        // true posted to isNext moves forward one page with smooth scrolling; it is reset to false,
+        // so a replay to a new view's observer does not move again. Observers end with the view.
+        isNext.observe(viewLifecycleOwner){
+            if (it) {
+                requireView().findViewById<ViewPager2>(R.id.pagerView).setCurrentItem(requireView().findViewById<ViewPager2>(R.id.pagerView).currentItem+1,true)
+                isNext.value = false
+            }
         }
-        isDeleted.observe(this){
+        isDeleted.observe(viewLifecycleOwner){
             if (it){
                 setNewList()
                 // Resetting to false means that when LiveData replays its last value to an

@@ -72,7 +72,7 @@ class HomeFragmentItem : Fragment(R.layout.fragment_home_item) {
             showScammerDialog(requireActivity(), Profile(idr, nAme)) {
                 // The report may have changed the spam state, so this re-checks it instead of
                 // reusing the result from the first render.
-                if(isCArdSpammed(Profile(idr, nAme)))requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.VISIBLE else requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.INVISIBLE
+                if(isCArdSpammed(Profile(idr, nAme)))requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.VISIBLE else requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.GONE
                 // postValue rather than value, so the deletion signal reaches observers on the
                 // main thread whatever thread the dialog calls back on.
                 if (spammers.contains(idr))HomeFragment.isDeleted.postValue(true)
