@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 /**
  * The reports made on profiles, kept in memory: a profile is known by its photo URL and name.
  */
-data class Profile(val idr: String, val nAme: String)
+data class Profile(val idr: String, val name: String)
 
 // Photo URLs of the profiles taken out of the lists.
 val spammers = mutableListOf<String>()
@@ -15,13 +15,13 @@ val spammers = mutableListOf<String>()
 private val spamReports = mutableMapOf<Profile, String>()
 private val blockedProfiles = mutableSetOf<Profile>()
 
-fun isCArdSpammed(profile: Profile) = spamReports.containsKey(profile)
+fun isCardSpammed(profile: Profile) = spamReports.containsKey(profile)
 
 fun isCardBlocked(profile: Profile) = profile in blockedProfiles
 
 fun showSpamReport(context: Context, profile: Profile) {
     AlertDialog.Builder(context)
-        .setTitle(profile.nAme)
+        .setTitle(profile.name)
         .setMessage(spamReports[profile])
         .setPositiveButton(android.R.string.ok, null)
         .show()
@@ -38,10 +38,10 @@ fun showScammerDialog(activity: Activity, profile: Profile, onChanged: () -> Uni
         "Remove"
     )
     AlertDialog.Builder(activity)
-        .setTitle("Report ${profile.nAme}")
+        .setTitle("Report ${profile.name}")
         .setItems(choices) { _, which ->
             when (which) {
-                0 -> spamReports[profile] = "You reported ${profile.nAme} as spam."
+                0 -> spamReports[profile] = "You reported ${profile.name} as spam."
                 1 -> if (!blockedProfiles.remove(profile)) blockedProfiles.add(profile)
                 else -> spammers.add(profile.idr)
             }

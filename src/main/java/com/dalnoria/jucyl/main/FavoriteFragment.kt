@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.dalnoria.jucyl.R
 import com.dalnoria.jucyl.init.Profile
-import com.dalnoria.jucyl.init.isCArdSpammed
+import com.dalnoria.jucyl.init.isCardSpammed
 import com.dalnoria.jucyl.init.isCardBlocked
 import com.dalnoria.jucyl.init.showScammerDialog
 import com.dalnoria.jucyl.init.showSpamReport
@@ -51,7 +51,7 @@ class FavoriteFragment : Fragment(R.layout.fragment_favorite){
     }
 
     // Binds a profile card: photo, spam info button, blocked overlay and report action.
-    fun handleSpam(holder: View, idr: String, nAme: String) {
+    fun handleSpam(holder: View, idr: String, name: String) {
         // INVISIBLE rather than GONE keeps the card's slot, so the other cards do not shift.
         holder.visibility =
             if (spammers.contains(idr)) View.INVISIBLE else View.VISIBLE
@@ -59,7 +59,7 @@ class FavoriteFragment : Fragment(R.layout.fragment_favorite){
             .placeholder(R.drawable.progress_animation)
             .into(holder.findViewById<CircleImageView>(R.id.imgView))
         // The info button shows only for a flagged card; GONE also frees its space.
-        if (isCArdSpammed(Profile(idr, nAme))) {
+        if (isCardSpammed(Profile(idr, name))) {
             holder.findViewById<ImageView>(R.id.btnInnfo).visibility =
                 View.VISIBLE
         } else {
@@ -68,9 +68,9 @@ class FavoriteFragment : Fragment(R.layout.fragment_favorite){
         }
         // Attached even while the button is GONE, where it cannot be tapped.
         holder.findViewById<ImageView>(R.id.btnInnfo).setOnClickListener {
-            showSpamReport(requireContext(), Profile(idr, nAme))
+            showSpamReport(requireContext(), Profile(idr, name))
         }
-        if (isCardBlocked(Profile(idr, nAme))) {
+        if (isCardBlocked(Profile(idr, name))) {
             holder.findViewById<View>(R.id.vieewSpammed)
                 .setBackgroundColor(Color.RED)
             holder.findViewById<View>(R.id.vieewSpammed).visibility =
@@ -94,10 +94,10 @@ class FavoriteFragment : Fragment(R.layout.fragment_favorite){
         holder.findViewById<TextView>(R.id.btnReport).setOnClickListener {
             // Runs after the dialog acts; the spam and block state may have changed, so the card
             // is re-evaluated.
-            showScammerDialog(requireActivity(), Profile(idr, nAme)) {
+            showScammerDialog(requireActivity(), Profile(idr, name)) {
                 holder.visibility =
                     if (spammers.contains(idr)) View.INVISIBLE else View.VISIBLE
-                if (isCArdSpammed(Profile(idr, nAme))) {
+                if (isCardSpammed(Profile(idr, name))) {
                     holder.findViewById<ImageView>(R.id.btnInnfo).visibility =
                         View.VISIBLE
                 } else {
@@ -109,7 +109,7 @@ class FavoriteFragment : Fragment(R.layout.fragment_favorite){
                 if (spammers.contains(idr)) {
                     HomeFragment.isDeleted.postValue(true)
                 }
-                if (isCardBlocked(Profile(idr, nAme))) {
+                if (isCardBlocked(Profile(idr, name))) {
                     holder.findViewById<View>(R.id.vieewSpammed)
                         .setBackgroundColor(Color.RED)
                     Glide.with(holder).load(R.drawable.img_blocked)

@@ -31,51 +31,51 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
     var list: List<HomeFragmentItem> = listOf(
         HomeFragmentItem().apply {
             setIdr(imgGirl)
-            setNAme("Sara Jacob")
+            setName("Sara Jacob")
             setLength("Designer")
         },
         HomeFragmentItem().apply {
             setIdr(imgGirl1)
-            setNAme("Anjelina")
+            setName("Anjelina")
             setLength("Painter")
         },
         HomeFragmentItem().apply {
             setIdr(imgGirl2)
-            setNAme("Jane")
+            setName("Jane")
             setLength("Tourist")
         },
         HomeFragmentItem().apply {
             setIdr(imgGirl4)
-            setNAme("Maria")
+            setName("Maria")
             setLength("Dentist")
         },
         HomeFragmentItem().apply {
             setIdr("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcS9EUb6hyL6lv5ul0xcsTJOmuPrtju6EB2AH1mKPU0tJfLWlUJ3eNcPAicBB9DuZ1Daxys&usqp=CAU")
-            setNAme("Jenifer")
+            setName("Jenifer")
             setIdr(imgGirl6)
             setLength("Model")
         },
         HomeFragmentItem().apply {
             setIdr("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcSyCnFBwP9z1OhMuHduX34iN8PYpX8DBI5ZMXQJBc7D-tuJIM5NVZz0w8WdTRZrkKcTw18&usqp=CAU")
-            setNAme("Sindrella ")
+            setName("Sindrella ")
             setIdr(imgGirl7)
             setLength("Engineer")
         },
         HomeFragmentItem().apply {
             setIdr("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcTSpn2y1Hk1NHitiobh1KSGOZ4tX8IitGK7bzL-OQrVK3ISBg3WfNuD3HXinYk_UnyPOtE&usqp=CAU")
-            setNAme("Margo")
+            setName("Margo")
             setIdr(imgGirl8)
             setLength("Architect")
         },
         HomeFragmentItem().apply {
             setIdr("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcSuqV6aZo4sG7HrARX_gdlkny80_M8wTBzaWl0qmMYf4pSD8J4rmyQ-qsobHE47lOcbZIo&usqp=CAU")
-            setNAme("Esmeralda")
+            setName("Esmeralda")
             setIdr(imgGirl9)
             setLength("Professional Model")
         },
         HomeFragmentItem().apply {
             setIdr("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcQs8AsoPWWxYJpK90iiATtoY500Q_2cXLITKYOm3AHKAGPl95CjpkvwttKGydLUYwFn_FE&usqp=CAU")
-            setNAme("Yelizaveta ")
+            setName("Yelizaveta ")
             setIdr(imgGirl10)
             setLength("Teacher")
         },

@@ -14,29 +14,29 @@ import com.bumptech.glide.Glide
 import com.dalnoria.jucyl.R
 import com.dalnoria.jucyl.init.Profile
 import com.dalnoria.jucyl.init.spammers
-import com.dalnoria.jucyl.init.isCArdSpammed
+import com.dalnoria.jucyl.init.isCardSpammed
 import com.dalnoria.jucyl.init.isCardBlocked
 import com.dalnoria.jucyl.init.showScammerDialog
 import com.dalnoria.jucyl.init.showSpamReport
 import com.dalnoria.jucyl.init.toast
 
 /**
- * idr is both the image source loaded by Glide and, with nAme, the identity of the Profile used
+ * idr is both the image source loaded by Glide and, with name, the identity of the Profile used
  * for every spam and block lookup below, so both must be set before the view is created.
  */
 class HomeFragmentItem : Fragment(R.layout.fragment_home_item) {
 
     private var idr = ""
     private var length=""
-    private var nAme="Jane Doe"
+    private var name="Jane Doe"
     fun setIdr(value: String) { idr = value }
     fun getIdr() = idr
-    fun setNAme(value: String) { nAme = value }
+    fun setName(value: String) { name = value }
     fun setLength(value: String) { length = value }
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R.id.tvNAme).text= "$nAme"
+        requireView().findViewById<TextView>(R.id.tvNAme).text= name
 
         requireView().findViewById<TextView>(R.id.tvProf).text=length
         Glide.with(requireActivity()).load(idr).placeholder(R.drawable.progress_animation).into(requireView().findViewById<ImageView>(R.id.imgView))
@@ -47,11 +47,11 @@ class HomeFragmentItem : Fragment(R.layout.fragment_home_item) {
               requireView().findViewById<ImageView>(R.id.btnLike).isSelected=! requireView().findViewById<ImageView>(R.id.btnLike).isSelected
         }
         // The info button appears only for cards already reported as spam.
-        if(isCArdSpammed(Profile(idr, nAme)))requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.VISIBLE else requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.GONE
+        if(isCardSpammed(Profile(idr, name)))requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.VISIBLE else requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.GONE
         requireView().findViewById<ImageView>(R.id.btnInnfo).setOnClickListener {
-            showSpamReport(requireContext(), Profile(idr, nAme))
+            showSpamReport(requireContext(), Profile(idr, name))
         }
-        if(isCardBlocked(Profile(idr, nAme))) {
+        if(isCardBlocked(Profile(idr, name))) {
             requireView().findViewById<View>(R.id.vieewSpammed).setBackgroundColor(Color.RED)
 
             requireView().findViewById<View>(R.id.vieewSpammed).visibility=View.VISIBLE
@@ -69,14 +69,14 @@ class HomeFragmentItem : Fragment(R.layout.fragment_home_item) {
 
         requireView().findViewById<TextView>(R.id.btnReport).setOnClickListener {
             // Refresh the spam/blocked state once the report dialog is done
-            showScammerDialog(requireActivity(), Profile(idr, nAme)) {
+            showScammerDialog(requireActivity(), Profile(idr, name)) {
                 // The report may have changed the spam state, so this re-checks it instead of
                 // reusing the result from the first render.
-                if(isCArdSpammed(Profile(idr, nAme)))requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.VISIBLE else requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.GONE
+                if(isCardSpammed(Profile(idr, name)))requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.VISIBLE else requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.GONE
                 // postValue rather than value, so the deletion signal reaches observers on the
                 // main thread whatever thread the dialog calls back on.
                 if (spammers.contains(idr))HomeFragment.isDeleted.postValue(true)
-                if(isCardBlocked(Profile(idr, nAme))) {
+                if(isCardBlocked(Profile(idr, name))) {
                     requireView().findViewById<View>(R.id.vieewSpammed).setBackgroundColor(Color.RED)
                     Glide.with(this).load(R.drawable.img_blocked).into(requireView().findViewById(R.id.tvBlocked))
                     requireView().findViewById<ImageView>(R.id.tvBlocked).visibility=View.VISIBLE
