@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 /**
  * The reports made on profiles, kept in memory: a profile is known by its photo URL and name.
  */
-data class Profile(val idr: String, val name: String)
+data class Profile(val imageUrl: String, val name: String)
 
 // Photo URLs of the profiles taken out of the lists.
 val spammers = mutableListOf<String>()
@@ -43,7 +43,7 @@ fun showScammerDialog(activity: Activity, profile: Profile, onChanged: () -> Uni
             when (which) {
                 0 -> spamReports[profile] = "You reported ${profile.name} as spam."
                 1 -> if (!blockedProfiles.remove(profile)) blockedProfiles.add(profile)
-                else -> spammers.add(profile.idr)
+                else -> spammers.add(profile.imageUrl)
             }
             onChanged()
         }

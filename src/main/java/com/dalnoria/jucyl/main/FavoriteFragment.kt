@@ -51,15 +51,15 @@ class FavoriteFragment : Fragment(R.layout.fragment_favorite){
     }
 
     // Binds a profile card: photo, spam info button, blocked overlay and report action.
-    fun handleSpam(holder: View, idr: String, name: String) {
+    fun handleSpam(holder: View, imageUrl: String, name: String) {
         // INVISIBLE rather than GONE keeps the card's slot, so the other cards do not shift.
         holder.visibility =
-            if (spammers.contains(idr)) View.INVISIBLE else View.VISIBLE
-        Glide.with(requireActivity()).load(idr)
+            if (spammers.contains(imageUrl)) View.INVISIBLE else View.VISIBLE
+        Glide.with(requireActivity()).load(imageUrl)
             .placeholder(R.drawable.progress_animation)
             .into(holder.findViewById<CircleImageView>(R.id.imgView))
         // The info button shows only for a flagged card; GONE also frees its space.
-        if (isCardSpammed(Profile(idr, name))) {
+        if (isCardSpammed(Profile(imageUrl, name))) {
             holder.findViewById<ImageView>(R.id.btnInnfo).visibility =
                 View.VISIBLE
         } else {
@@ -68,9 +68,9 @@ class FavoriteFragment : Fragment(R.layout.fragment_favorite){
         }
         // Attached even while the button is GONE, where it cannot be tapped.
         holder.findViewById<ImageView>(R.id.btnInnfo).setOnClickListener {
-            showSpamReport(requireContext(), Profile(idr, name))
+            showSpamReport(requireContext(), Profile(imageUrl, name))
         }
-        if (isCardBlocked(Profile(idr, name))) {
+        if (isCardBlocked(Profile(imageUrl, name))) {
             holder.findViewById<View>(R.id.vieewSpammed)
                 .setBackgroundColor(Color.RED)
             holder.findViewById<View>(R.id.vieewSpammed).visibility =
@@ -94,10 +94,10 @@ class FavoriteFragment : Fragment(R.layout.fragment_favorite){
         holder.findViewById<TextView>(R.id.btnReport).setOnClickListener {
             // Runs after the dialog acts; the spam and block state may have changed, so the card
             // is re-evaluated.
-            showScammerDialog(requireActivity(), Profile(idr, name)) {
+            showScammerDialog(requireActivity(), Profile(imageUrl, name)) {
                 holder.visibility =
-                    if (spammers.contains(idr)) View.INVISIBLE else View.VISIBLE
-                if (isCardSpammed(Profile(idr, name))) {
+                    if (spammers.contains(imageUrl)) View.INVISIBLE else View.VISIBLE
+                if (isCardSpammed(Profile(imageUrl, name))) {
                     holder.findViewById<ImageView>(R.id.btnInnfo).visibility =
                         View.VISIBLE
                 } else {
@@ -106,10 +106,10 @@ class FavoriteFragment : Fragment(R.layout.fragment_favorite){
                 }
                 // A profile now in the spam list makes HomeFragment drop it; postValue is used to
                 // notify it.
-                if (spammers.contains(idr)) {
+                if (spammers.contains(imageUrl)) {
                     HomeFragment.isDeleted.postValue(true)
                 }
-                if (isCardBlocked(Profile(idr, name))) {
+                if (isCardBlocked(Profile(imageUrl, name))) {
                     holder.findViewById<View>(R.id.vieewSpammed)
                         .setBackgroundColor(Color.RED)
                     Glide.with(holder).load(R.drawable.img_blocked)

@@ -30,53 +30,53 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
 
     var list: List<HomeFragmentItem> = listOf(
         HomeFragmentItem().apply {
-            setIdr(imgGirl)
+            setImageUrl(imgGirl)
             setName("Sara Jacob")
             setLength("Designer")
         },
         HomeFragmentItem().apply {
-            setIdr(imgGirl1)
+            setImageUrl(imgGirl1)
             setName("Anjelina")
             setLength("Painter")
         },
         HomeFragmentItem().apply {
-            setIdr(imgGirl2)
+            setImageUrl(imgGirl2)
             setName("Jane")
             setLength("Tourist")
         },
         HomeFragmentItem().apply {
-            setIdr(imgGirl4)
+            setImageUrl(imgGirl4)
             setName("Maria")
             setLength("Dentist")
         },
         HomeFragmentItem().apply {
-            setIdr("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcS9EUb6hyL6lv5ul0xcsTJOmuPrtju6EB2AH1mKPU0tJfLWlUJ3eNcPAicBB9DuZ1Daxys&usqp=CAU")
+            setImageUrl("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcS9EUb6hyL6lv5ul0xcsTJOmuPrtju6EB2AH1mKPU0tJfLWlUJ3eNcPAicBB9DuZ1Daxys&usqp=CAU")
             setName("Jenifer")
-            setIdr(imgGirl6)
+            setImageUrl(imgGirl6)
             setLength("Model")
         },
         HomeFragmentItem().apply {
-            setIdr("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcSyCnFBwP9z1OhMuHduX34iN8PYpX8DBI5ZMXQJBc7D-tuJIM5NVZz0w8WdTRZrkKcTw18&usqp=CAU")
+            setImageUrl("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcSyCnFBwP9z1OhMuHduX34iN8PYpX8DBI5ZMXQJBc7D-tuJIM5NVZz0w8WdTRZrkKcTw18&usqp=CAU")
             setName("Sindrella ")
-            setIdr(imgGirl7)
+            setImageUrl(imgGirl7)
             setLength("Engineer")
         },
         HomeFragmentItem().apply {
-            setIdr("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcTSpn2y1Hk1NHitiobh1KSGOZ4tX8IitGK7bzL-OQrVK3ISBg3WfNuD3HXinYk_UnyPOtE&usqp=CAU")
+            setImageUrl("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcTSpn2y1Hk1NHitiobh1KSGOZ4tX8IitGK7bzL-OQrVK3ISBg3WfNuD3HXinYk_UnyPOtE&usqp=CAU")
             setName("Margo")
-            setIdr(imgGirl8)
+            setImageUrl(imgGirl8)
             setLength("Architect")
         },
         HomeFragmentItem().apply {
-            setIdr("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcSuqV6aZo4sG7HrARX_gdlkny80_M8wTBzaWl0qmMYf4pSD8J4rmyQ-qsobHE47lOcbZIo&usqp=CAU")
+            setImageUrl("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcSuqV6aZo4sG7HrARX_gdlkny80_M8wTBzaWl0qmMYf4pSD8J4rmyQ-qsobHE47lOcbZIo&usqp=CAU")
             setName("Esmeralda")
-            setIdr(imgGirl9)
+            setImageUrl(imgGirl9)
             setLength("Professional Model")
         },
         HomeFragmentItem().apply {
-            setIdr("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcQs8AsoPWWxYJpK90iiATtoY500Q_2cXLITKYOm3AHKAGPl95CjpkvwttKGydLUYwFn_FE&usqp=CAU")
+            setImageUrl("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcQs8AsoPWWxYJpK90iiATtoY500Q_2cXLITKYOm3AHKAGPl95CjpkvwttKGydLUYwFn_FE&usqp=CAU")
             setName("Yelizaveta ")
-            setIdr(imgGirl10)
+            setImageUrl(imgGirl10)
             setLength("Teacher")
         },
     )
@@ -124,7 +124,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         // Drops every item whose image string is listed in spammers, before the pager's first
         // adapter is built.
         list = list.filter {
-            !spammers.contains(it.getIdr())
+            !spammers.contains(it.getImageUrl())
         }
 
         requireView().findViewById<ViewPager2>(R.id.pagerView).adapter = HomeAdapter(requireActivity() , list)
@@ -156,7 +156,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
     fun setNewList() {
 
         list = list.filter {
-            !spammers.contains(it.getIdr())
+            !spammers.contains(it.getImageUrl())
         }
 
         requireView().findViewById<ViewPager2>(R.id.pagerView).adapter = HomeAdapter(requireActivity() , list)

@@ -21,16 +21,16 @@ import com.dalnoria.jucyl.init.showSpamReport
 import com.dalnoria.jucyl.init.toast
 
 /**
- * idr is both the image source loaded by Glide and, with name, the identity of the Profile used
+ * imageUrl is both the image source loaded by Glide and, with name, the identity of the Profile used
  * for every spam and block lookup below, so both must be set before the view is created.
  */
 class HomeFragmentItem : Fragment(R.layout.fragment_home_item) {
 
-    private var idr = ""
+    private var imageUrl = ""
     private var length=""
     private var name="Jane Doe"
-    fun setIdr(value: String) { idr = value }
-    fun getIdr() = idr
+    fun setImageUrl(value: String) { imageUrl = value }
+    fun getImageUrl() = imageUrl
     fun setName(value: String) { name = value }
     fun setLength(value: String) { length = value }
     @SuppressLint("SetTextI18n")
@@ -39,7 +39,7 @@ class HomeFragmentItem : Fragment(R.layout.fragment_home_item) {
         requireView().findViewById<TextView>(R.id.tvNAme).text= name
 
         requireView().findViewById<TextView>(R.id.tvProf).text=length
-        Glide.with(requireActivity()).load(idr).placeholder(R.drawable.progress_animation).into(requireView().findViewById<ImageView>(R.id.imgView))
+        Glide.with(requireActivity()).load(imageUrl).placeholder(R.drawable.progress_animation).into(requireView().findViewById<ImageView>(R.id.imgView))
         requireView().findViewById<ImageView>(R.id.btnLike).setOnClickListener {
             toast("You Liked")
             // Like, dislike and next all signal HomeFragment to advance to the next card.
@@ -47,11 +47,11 @@ class HomeFragmentItem : Fragment(R.layout.fragment_home_item) {
               requireView().findViewById<ImageView>(R.id.btnLike).isSelected=! requireView().findViewById<ImageView>(R.id.btnLike).isSelected
         }
         // The info button appears only for cards already reported as spam.
-        if(isCardSpammed(Profile(idr, name)))requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.VISIBLE else requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.GONE
+        if(isCardSpammed(Profile(imageUrl, name)))requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.VISIBLE else requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.GONE
         requireView().findViewById<ImageView>(R.id.btnInnfo).setOnClickListener {
-            showSpamReport(requireContext(), Profile(idr, name))
+            showSpamReport(requireContext(), Profile(imageUrl, name))
         }
-        if(isCardBlocked(Profile(idr, name))) {
+        if(isCardBlocked(Profile(imageUrl, name))) {
             requireView().findViewById<View>(R.id.vieewSpammed).setBackgroundColor(Color.RED)
 
             requireView().findViewById<View>(R.id.vieewSpammed).visibility=View.VISIBLE
@@ -69,14 +69,14 @@ class HomeFragmentItem : Fragment(R.layout.fragment_home_item) {
 
         requireView().findViewById<TextView>(R.id.btnReport).setOnClickListener {
             // Refresh the spam/blocked state once the report dialog is done
-            showScammerDialog(requireActivity(), Profile(idr, name)) {
+            showScammerDialog(requireActivity(), Profile(imageUrl, name)) {
                 // The report may have changed the spam state, so this re-checks it instead of
                 // reusing the result from the first render.
-                if(isCardSpammed(Profile(idr, name)))requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.VISIBLE else requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.GONE
+                if(isCardSpammed(Profile(imageUrl, name)))requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.VISIBLE else requireView().findViewById<ImageView>(R.id.btnInnfo).visibility=View.GONE
                 // postValue rather than value, so the deletion signal reaches observers on the
                 // main thread whatever thread the dialog calls back on.
-                if (spammers.contains(idr))HomeFragment.isDeleted.postValue(true)
-                if(isCardBlocked(Profile(idr, name))) {
+                if (spammers.contains(imageUrl))HomeFragment.isDeleted.postValue(true)
+                if(isCardBlocked(Profile(imageUrl, name))) {
                     requireView().findViewById<View>(R.id.vieewSpammed).setBackgroundColor(Color.RED)
                     Glide.with(this).load(R.drawable.img_blocked).into(requireView().findViewById(R.id.tvBlocked))
                     requireView().findViewById<ImageView>(R.id.tvBlocked).visibility=View.VISIBLE
