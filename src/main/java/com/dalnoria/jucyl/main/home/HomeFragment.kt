@@ -32,52 +32,52 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         HomeFragmentItem().apply {
             setImageUrl(imgGirl)
             setName("Sara Jacob")
-            setLength("Designer")
+            setProfession("Designer")
         },
         HomeFragmentItem().apply {
             setImageUrl(imgGirl1)
             setName("Anjelina")
-            setLength("Painter")
+            setProfession("Painter")
         },
         HomeFragmentItem().apply {
             setImageUrl(imgGirl2)
             setName("Jane")
-            setLength("Tourist")
+            setProfession("Tourist")
         },
         HomeFragmentItem().apply {
             setImageUrl(imgGirl4)
             setName("Maria")
-            setLength("Dentist")
+            setProfession("Dentist")
         },
         HomeFragmentItem().apply {
             setImageUrl("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcS9EUb6hyL6lv5ul0xcsTJOmuPrtju6EB2AH1mKPU0tJfLWlUJ3eNcPAicBB9DuZ1Daxys&usqp=CAU")
             setName("Jenifer")
             setImageUrl(imgGirl6)
-            setLength("Model")
+            setProfession("Model")
         },
         HomeFragmentItem().apply {
             setImageUrl("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcSyCnFBwP9z1OhMuHduX34iN8PYpX8DBI5ZMXQJBc7D-tuJIM5NVZz0w8WdTRZrkKcTw18&usqp=CAU")
             setName("Sindrella ")
             setImageUrl(imgGirl7)
-            setLength("Engineer")
+            setProfession("Engineer")
         },
         HomeFragmentItem().apply {
             setImageUrl("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcTSpn2y1Hk1NHitiobh1KSGOZ4tX8IitGK7bzL-OQrVK3ISBg3WfNuD3HXinYk_UnyPOtE&usqp=CAU")
             setName("Margo")
             setImageUrl(imgGirl8)
-            setLength("Architect")
+            setProfession("Architect")
         },
         HomeFragmentItem().apply {
             setImageUrl("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcSuqV6aZo4sG7HrARX_gdlkny80_M8wTBzaWl0qmMYf4pSD8J4rmyQ-qsobHE47lOcbZIo&usqp=CAU")
             setName("Esmeralda")
             setImageUrl(imgGirl9)
-            setLength("Professional Model")
+            setProfession("Professional Model")
         },
         HomeFragmentItem().apply {
             setImageUrl("https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcQs8AsoPWWxYJpK90iiATtoY500Q_2cXLITKYOm3AHKAGPl95CjpkvwttKGydLUYwFn_FE&usqp=CAU")
             setName("Yelizaveta ")
             setImageUrl(imgGirl10)
-            setLength("Teacher")
+            setProfession("Teacher")
         },
     )
 

@@ -27,18 +27,18 @@ import com.dalnoria.jucyl.init.toast
 class HomeFragmentItem : Fragment(R.layout.fragment_home_item) {
 
     private var imageUrl = ""
-    private var length=""
+    private var profession=""
     private var name="Jane Doe"
     fun setImageUrl(value: String) { imageUrl = value }
     fun getImageUrl() = imageUrl
     fun setName(value: String) { name = value }
-    fun setLength(value: String) { length = value }
+    fun setProfession(value: String) { profession = value }
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<TextView>(R.id.tvNAme).text= name
 
-        requireView().findViewById<TextView>(R.id.tvProf).text=length
+        requireView().findViewById<TextView>(R.id.tvProf).text=profession
         Glide.with(requireActivity()).load(imageUrl).placeholder(R.drawable.progress_animation).into(requireView().findViewById<ImageView>(R.id.imgView))
         requireView().findViewById<ImageView>(R.id.btnLike).setOnClickListener {
             toast("You Liked")
