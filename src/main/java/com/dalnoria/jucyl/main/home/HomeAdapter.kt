@@ -6,15 +6,15 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
  * Serves a fixed list of already-built fragments. The page count is the list size, and page N
- * shows searchRes[N].
+ * shows pages[N].
  */
-class HomeAdapter(activity: FragmentActivity, val searchRes: List<Fragment>):FragmentStateAdapter(activity) {
+class HomeAdapter(activity: FragmentActivity, val pages: List<Fragment>):FragmentStateAdapter(activity) {
     override fun getItemCount(): Int {
-        return searchRes.size
+        return pages.size
     }
 
     override fun createFragment(position: Int): Fragment {
-        return searchRes[position]
+        return pages[position]
     }
 
     override fun containsItem(itemId: Long): Boolean {
